@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TableLayout
-import android.widget.TableRow
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -62,12 +61,9 @@ class EmiActivityTest {
         assertEquals(10.2, next.getDoubleExtra(tableactivity.INTEREST, -1.0), 0.0)
 
         val table = Robolectric.buildActivity(tableactivity::class.java, next).setup().get().findViewById<TableLayout>(R.id.tableMain1)
-        val rows = (0 until table.childCount).map { row ->
-            (table.getChildAt(row) as TableRow).let { r -> (0 until r.childCount).map { (r.getChildAt(it) as TextView).text.toString() } }
-        }
-        assertEquals(120, rows.size)
-        assertEquals(listOf("1", "11327", "4102.0", "7225.0", "845898.0"), rows[0])
-        assertEquals(listOf("2", "11327", "4137.0", "7190.0", "841761.0"), rows[1])
+        assertEquals(120, table.childCount)
+        assertEquals(listOf("1", "11327", "4102.0", "7225.0", "845898.0"), table.cells(0))
+        assertEquals(listOf("2", "11327", "4137.0", "7190.0", "841761.0"), table.cells(1))
     }
 
     @Test

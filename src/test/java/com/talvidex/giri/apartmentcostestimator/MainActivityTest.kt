@@ -31,9 +31,6 @@ class MainActivityTest {
         findViewById<Button>(R.id.calculate).performClick()
     }
 
-    private fun TableLayout.cells(row: Int) =
-        (getChildAt(row) as TableRow).let { r -> (0 until r.childCount).map { (r.getChildAt(it) as TextView).text.toString() } }
-
     @Test
     fun startPrintsTheBitAndLines() {
         val out = ByteArrayOutputStream()
@@ -97,3 +94,7 @@ fun launcherIntent(activity: Class<*>): Intent {
     val entry = context.packageManager.queryIntentActivities(launcher, 0).single { it.activityInfo.name == activity.name }
     return Intent(launcher).setClassName(entry.activityInfo.packageName, entry.activityInfo.name)
 }
+
+/** The texts of the cells in [row] of a table that an activity filled. */
+fun TableLayout.cells(row: Int) =
+    (getChildAt(row) as TableRow).let { r -> (0 until r.childCount).map { (r.getChildAt(it) as TextView).text.toString() } }
