@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 //calculating commision for Chit Amount
-                var v_commision : Double = ((v_inputChitAmount/100) * v_inputCommision)
+                var v_commision : Double = ((v_inputChitAmount/100.0) * v_inputCommision)
 
                 //calculating monthly amount
                 var v_monthlyAmount = v_inputChitAmount/v_months
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
                         }
 
                         tview = TextView(this)
-                        tview.text = "#"
+                        tview.text = "" + idx
                         trow.addView(tview)
 
                         tview = TextView(this)

@@ -54,9 +54,10 @@ class emiActivity : AppCompatActivity() {
 
     fun getEMI (view:emiActivity){
 
-        var v_loanAmount         : Double = Math.round( findViewById<EditText>(R.id.loanAmount).text.toString().toDouble() ).toDouble()
-        var v_numberofMonths     : Double = findViewById<EditText>(R.id.numberOfMonths).text.toString().toDouble()
-        var v_rateOfInterest     : Double = findViewById<EditText>(R.id.rateOfInterest).text.toString().toDouble()
+        // A field that holds no number shows a toast and leaves the figures as they were.
+        var v_loanAmount         : Double = Math.round( findViewById<EditText>(R.id.loanAmount).text.toString().toDoubleOrNull() ?: return Toast.makeText(this, "Invalid Loan Amount", Toast.LENGTH_SHORT).show() ).toDouble()
+        var v_numberofMonths     : Double = findViewById<EditText>(R.id.numberOfMonths).text.toString().toDoubleOrNull() ?: return Toast.makeText(this, "Invalid Number of Months", Toast.LENGTH_SHORT).show()
+        var v_rateOfInterest     : Double = findViewById<EditText>(R.id.rateOfInterest).text.toString().toDoubleOrNull() ?: return Toast.makeText(this, "Invalid Rate of Interest", Toast.LENGTH_SHORT).show()
 
         //monthly interest ratio
         var v_monthlyInterestRatio                : Double = v_rateOfInterest/100/12
@@ -128,16 +129,17 @@ class emiActivity : AppCompatActivity() {
     }
     fun gotoDetailView(view:View){
 
-        // This uses toInt, so the loan field must hold a whole number here, even though getEMI
-        // accepts decimals.
-        var amount : Int =  findViewById<EditText>(R.id.loanAmount).text.toString().toInt()
-        var months : Int = findViewById<EditText>(R.id.numberOfMonths).text.toString().toInt()
-        var interest : Double =  findViewById<EditText>(R.id.rateOfInterest).text.toString().toDouble()
-        // The displayed, already rounded EMI is what gets passed on to the table.
-        var emi : Int = findViewById<TextView>(R.id.monthlyEMI).text.toString().toInt()
+        // This uses toIntOrNull, so the loan field must hold a whole number here, even though getEMI
+        // accepts decimals; a field that holds none shows a toast.
+        var amount : Int =  findViewById<EditText>(R.id.loanAmount).text.toString().toIntOrNull() ?: return Toast.makeText(this, "Invalid Loan Amount", Toast.LENGTH_SHORT).show()
+        var months : Int = findViewById<EditText>(R.id.numberOfMonths).text.toString().toIntOrNull() ?: return Toast.makeText(this, "Invalid Number of Months", Toast.LENGTH_SHORT).show()
+        var interest : Double =  findViewById<EditText>(R.id.rateOfInterest).text.toString().toDoubleOrNull() ?: return Toast.makeText(this, "Invalid Rate of Interest", Toast.LENGTH_SHORT).show()
+        // The displayed, already rounded EMI is what gets passed on to the table. One beyond Int
+        // (0 months makes it infinite) counts as 0.
+        var emi : Int = findViewById<TextView>(R.id.monthlyEMI).text.toString().toIntOrNull() ?: 0
 
         // A zero rate makes Bot 0 and the EMI NaN, and Math.round(NaN) shows as 0. This check then
-        // stops the table from opening.
+        // stops the table from opening, as it does for an EMI beyond Int.
         if(emi<=0){
             var myToast = Toast.makeText(this,"Invalid EMI Amount",Toast.LENGTH_SHORT)
             myToast.show()

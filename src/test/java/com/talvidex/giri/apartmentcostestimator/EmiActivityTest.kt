@@ -77,4 +77,26 @@ class EmiActivityTest {
         assertEquals("Invalid EMI Amount", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun clearedFieldsToastInsteadOfCrashing() {
+        for ((id, message) in listOf(R.id.loanAmount to "Invalid Loan Amount",
+                R.id.numberOfMonths to "Invalid Number of Months", R.id.rateOfInterest to "Invalid Rate of Interest")) {
+            val activity = start(withEstimate(1000000))
+            activity.findViewById<EditText>(id).setText("")
+            activity.findViewById<Button>(R.id.goEMI).performClick()
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+            assertEquals("11327", activity.shown(R.id.monthlyEMI).single())
+            activity.findViewById<Button>(R.id.detailView).performClick()
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
+
+        val activity = start(withEstimate(1000000))
+        activity.findViewById<EditText>(R.id.numberOfMonths).setText("0")
+        activity.findViewById<Button>(R.id.goEMI).performClick()
+        activity.findViewById<Button>(R.id.detailView).performClick()
+        assertEquals("Invalid EMI Amount", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
 }

@@ -53,8 +53,8 @@ class MainActivityTest {
 
         assertEquals(951, table.childCount)
         assertEquals(5, table.cells(0).size)
-        assertEquals(listOf("#", "0.00", "949500", "49975", "1129905"), table.cells(1))
-        assertEquals(listOf("#", "5.26", "475000", "26250", "565250"), table.cells(950))
+        assertEquals(listOf("1", "0.00", "949500", "49975", "1129905"), table.cells(1))
+        assertEquals(listOf("950", "5.26", "475000", "26250", "565250"), table.cells(950))
         val colours = activity.resources
         assertEquals(colours.getColor(R.color.colorOdd, null), ((table.getChildAt(1).background) as ColorDrawable).color)
         assertEquals(colours.getColor(R.color.colorEven, null), ((table.getChildAt(2).background) as ColorDrawable).color)
